@@ -121,7 +121,7 @@ public class UpsideDownText
             String text = t.text;
             if (t.special)
             {
-                if (text.startsWith("'") && text.endsWith("'") && text.length() > 0)
+                if (text.startsWith("'") && text.endsWith("'") && text.length() > 1)
                 {
                     // quoted text is converted inside its quotes, so
                     // "'abc'" becomes "'abc reversed'"
