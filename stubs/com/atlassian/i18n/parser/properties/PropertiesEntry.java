@@ -9,12 +9,14 @@ public class PropertiesEntry
     private final String comment;
     private final String key;
     private final String rawValue;
+    private final String value;
 
-    PropertiesEntry(final String comment, final String key, final String rawValue)
+    PropertiesEntry(final String comment, final String key, final String rawValue, final String value)
     {
         this.comment = comment;
         this.key = key;
         this.rawValue = rawValue;
+        this.value = value;
     }
 
     /**
@@ -33,8 +35,19 @@ public class PropertiesEntry
         return key;
     }
 
+    /**
+     * The value as written in the file, escapes kept.
+     */
     public String rawValue()
     {
         return rawValue;
+    }
+
+    /**
+     * The value with its escapes read, as Properties.load gives it.
+     */
+    public String value()
+    {
+        return value;
     }
 }

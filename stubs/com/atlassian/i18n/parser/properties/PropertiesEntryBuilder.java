@@ -9,6 +9,7 @@ public class PropertiesEntryBuilder
     private String comment;
     private String rawKey;
     private String rawValue;
+    private String value;
 
     public PropertiesEntryBuilder setComment(final String comment)
     {
@@ -28,8 +29,14 @@ public class PropertiesEntryBuilder
         return this;
     }
 
+    public PropertiesEntryBuilder setValue(final String value)
+    {
+        this.value = value;
+        return this;
+    }
+
     public PropertiesEntry toPropertiesEntry()
     {
-        return new PropertiesEntry(comment, rawKey, rawValue);
+        return new PropertiesEntry(comment, rawKey, rawValue, value);
     }
 }

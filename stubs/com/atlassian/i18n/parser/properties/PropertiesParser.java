@@ -59,7 +59,8 @@ public class PropertiesParser
             entries.add(new PropertiesEntryBuilder()
                     .setComment(comment == null ? null : comment.toString())
                     .setRawKey(text.substring(0, keyEnd))
-                    .setRawValue(unescape(text.substring(valueStart)))
+                    .setRawValue(text.substring(valueStart))
+                    .setValue(unescape(text.substring(valueStart)))
                     .toPropertiesEntry());
             comment = null;
         }

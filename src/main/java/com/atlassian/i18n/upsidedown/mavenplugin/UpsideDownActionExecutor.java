@@ -102,8 +102,8 @@ public class UpsideDownActionExecutor
         {
             // Only the value is converted and then re-encoded for properties syntax. Keys and
             // comments are copied, so the output file keeps the same keys.
-            String rawValue = entry.rawValue();
-            String reverse = UpsideDownText.upsideDownMessageFormat(rawValue);
+            String value = entry.value();
+            String reverse = UpsideDownText.upsideDownMessageFormat(value);
             String aValue = PropertiesEncoder.encodeValue(reverse);
             PropertiesEntry upsideDownEntry = new PropertiesEntryBuilder()
                     .setComment(entry.comment())
