@@ -56,11 +56,12 @@ public class PropertiesParser
             {
                 valueStart = skipWhiteSpace(text, valueStart + 1);
             }
+            final String rawValue = text.substring(valueStart);
             entries.add(new PropertiesEntryBuilder()
                     .setComment(comment == null ? null : comment.toString())
                     .setRawKey(text.substring(0, keyEnd))
-                    .setRawValue(text.substring(valueStart))
-                    .setValue(unescape(text.substring(valueStart)))
+                    .setRawValue(rawValue)
+                    .setValue(unescape(rawValue))
                     .toPropertiesEntry());
             comment = null;
         }
