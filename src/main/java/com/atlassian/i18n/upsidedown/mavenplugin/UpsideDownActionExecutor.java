@@ -103,12 +103,12 @@ public class UpsideDownActionExecutor
             // Only the value is converted and then re-encoded for properties syntax. Keys and
             // comments are copied, so the output file keeps the same keys.
             String value = entry.value();
-            String reverse = UpsideDownText.upsideDownMessageFormat(value);
-            String aValue = PropertiesEncoder.encodeValue(reverse);
+            String upsideDownValue = UpsideDownText.upsideDownMessageFormat(value);
+            String encodedValue = PropertiesEncoder.encodeValue(upsideDownValue);
             PropertiesEntry upsideDownEntry = new PropertiesEntryBuilder()
                     .setComment(entry.comment())
                     .setRawKey(entry.key())
-                    .setRawValue(aValue)
+                    .setRawValue(encodedValue)
                     .toPropertiesEntry();
             upsideDown.add(upsideDownEntry);
         }
