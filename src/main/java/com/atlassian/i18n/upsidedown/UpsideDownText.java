@@ -97,8 +97,7 @@ public class UpsideDownText
             return input;
         }
 
-        final StringBuilder sb = upsideDownImpl(input);
-        return sb.toString();
+        return upsideDownImpl(input).toString();
     }
 
     public static String upsideDownMessageFormat(final String input)
